@@ -65,7 +65,7 @@ public final class ComboBox extends Component {
 		// create text field
 		this.text = new TextLayout(null);
 		this.text.setFontSize(fontSize);
-		this.text.addText(text, Screen.getColor(Screen.getColor(2)), font.getStyle(), -1, textWidth);
+		this.text.addText(text, Screen.getColor(3), font.getStyle(), -1, textWidth);
 
 		// compute actual height for text field and visible items count
 		height = (height == -1 ? FocusManager.getScreenHeight() : height);

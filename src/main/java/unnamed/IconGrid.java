@@ -53,16 +53,16 @@ public final class IconGrid extends Screen implements ItemListener {
 
 	public void computeLayout() {
 		// compute actual cell size
-		int paintY = getViewHeight() - 2;
+		int paintWidth = getWidth() - 2;
 		cellWidth = (cellHeight = getImageSet().getHeight() + 3);
 		if (owner == null) {
 			cellWidth = Resources.cellWidth;
 		}
-		columns = paintY / cellWidth;
+		columns = paintWidth / cellWidth;
 		rows = (getItemCount() + columns - 1) / columns;
 
 		// broaden cell if free space available
-		cellWidth += (paintY - cellWidth * columns) / columns;
+		cellWidth += (paintWidth - cellWidth * columns) / columns;
 		cellHeight = cellWidth;
 	}
 
@@ -82,7 +82,7 @@ public final class IconGrid extends Screen implements ItemListener {
 	protected boolean selectCell(int sx, int sy, int viewWidth, int viewHeight) {
 		int oldCol = selectedColumn;
 		// Returns true when the tapped column is the one already selected.
-		selectedColumn = sy / cellWidth;
+		selectedColumn = sx / cellWidth;
 
 		// crop x selection to column count
 		selectedColumn = Math.min(Math.max(selectedColumn, 0), columns - 1);
@@ -123,7 +123,9 @@ public final class IconGrid extends Screen implements ItemListener {
 		int leftOffset = getFirstCellX();
 		int topOffset = getFirstCellY();
 		loadCells();
-		paintCells(g, leftOffset, topOffset, screenWidth, screenHeight, paintX, false);
+		for (int row = 0; row < rows && topOffset < screenHeight; row++, topOffset += cellHeight) {
+			paintCells(g, row, leftOffset, topOffset, screenWidth, topOffset + cellHeight, false);
+		}
 	}
 
 	protected void paintCells(Graphics g, int row, int leftOffset, int topOffset, int screenWidth,

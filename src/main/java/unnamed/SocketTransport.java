@@ -117,6 +117,10 @@ public final class SocketTransport implements Runnable {
                 // notify command received
                 listener.onPacketReceived();
             }
+            // A read that failed while the transport was open is reported too.
+            if (breaked && !closed) {
+                ConnectionException.report(new ConnectionException(125, 3, true, true));
+            }
         } catch (NullPointerException e) {
             // A connection error is reported only when close2() was not the cause of the failure.
             e.printStackTrace();
