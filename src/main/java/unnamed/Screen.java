@@ -118,19 +118,24 @@ public abstract class Screen extends Component {
 	protected void onChildChanged(int itemIndex, ListEvent event) {
 	}
 
+	// The first row in view: the one that keeps the cursor row in view.
+	private int getFirstRow() {
+		return Math.max(0, rowPos - getPageSize() + 1);
+	}
+
 	public void paint(Graphics g) {
 		paint(g, getWidth(), getHeight(), 0);
 	}
 
 	/**
-	 * Paints the title, then the rows in view from the one that keeps the cursor row in view.
+	 * Paints the title, then the rows in view.
 	 */
 	public void paint(Graphics g, int screenWidth, int screenHeight, int paintX) {
 		ownerPaint(g, screenWidth, screenHeight, paintX);
 		ownerPaintArea(g, getPaintX(), getPaintY(), screenWidth, screenHeight, paintX);
 		loadCells();
 		int top = getFirstCellY();
-		for (int row = Math.max(0, rowPos - getPageSize() + 1); row < getRowCount()
+		for (int row = getFirstRow(); row < getRowCount()
 				&& top < screenHeight; row++, top += rowHeight) {
 			paintCells(g, row, getFirstCellX(), top, screenWidth, top + rowHeight, row == rowPos);
 		}
@@ -195,7 +200,7 @@ public abstract class Screen extends Component {
 	public void onPointerPressed(int x, int y) {
 		loadCells();
 		int top = getFirstCellY();
-		int row = Math.max(0, rowPos - getPageSize() + 1) + (y - top) / rowHeight;
+		int row = getFirstRow() + (y - top) / rowHeight;
 		if (y >= top && row < getRowCount()) {
 			setRowOffset(row);
 			if (isSelectable()) {
