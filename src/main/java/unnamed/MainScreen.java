@@ -47,8 +47,7 @@ public final class MainScreen extends Screen implements ScrollOwner {
 		invalidate();
 	}
 
-	public void paint(Graphics g, int screenWidth, int screenHeight,
-			int paintX) {
+	public void paint(Graphics g, int screenWidth, int screenHeight, int paintX) {
 		panels[front].paint(g, screenWidth, screenHeight, paintX);
 	}
 
