@@ -21,7 +21,7 @@ public final class ComboBox extends Component {
 
 	private int textWidth;
 
-	private TextLayout text;
+	private TextLayout text = new TextLayout(null);
 
 	private Component target;
 

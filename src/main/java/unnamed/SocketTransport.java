@@ -201,8 +201,9 @@ public final class SocketTransport implements Runnable {
                     TrafficMonitor.setActive(false);
                 }
             } catch (IOException e) {
-                // A write failure closes the whole transport instead of propagating.
+                // A write failure closes the whole transport and fails the send.
                 close2();
+                throw new ConnectionException(128, 1, true, true);
             }
         }
     }

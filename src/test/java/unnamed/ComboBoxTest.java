@@ -122,6 +122,9 @@ public class ComboBoxTest {
 		outer.handleAction(-8, 1);
 		assertSame(screen, FocusManager.getFocused());
 		assertNull(new ComboBox("not a component", "text", 176, 2, 44).getTarget());
-		assertNull(new ComboBox(screen, "", 176, 2, 44).getTarget());
+		ComboBox empty = new ComboBox(screen, "", 176, 2, 44);
+		assertNull(empty.getTarget());
+		empty.paint(Image.createImage(176, 220).getGraphics());
+		empty.onPointerPressed(88, 100);
 	}
 }

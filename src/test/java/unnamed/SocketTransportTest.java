@@ -105,8 +105,8 @@ public class SocketTransportTest {
 		transport.send(new Packet(new byte[0]));
 	}
 
-	@Test
-	public void aClosedConnectionEndsTheReaderAndAResetIsReported() throws Exception {
+	@Test(expected = ConnectionException.class)
+	public void aClosedConnectionEndsTheReaderAndAResetIsReportedAndFailsSends() throws Exception {
 		Jimm.show(Jimm.getCurrentScreen());
 		peer.close();
 		transport.thread.join(5000);
@@ -117,5 +117,6 @@ public class SocketTransportTest {
 		peer.setSoLinger(true, 0);
 		peer.close();
 		Host.await(() -> Host.shown() instanceof Alert);
+		transport.send(new Packet(new byte[1]));
 	}
 }
