@@ -99,6 +99,7 @@ public class SocketTransportTest {
 	@Test(expected = ConnectionException.class)
 	public void closeStopsTheReaderQuietlyAndSendsFail() throws Exception {
 		Jimm.show(Jimm.getCurrentScreen());
+		Host.await(() -> Host.shown() == Jimm.getCurrentScreen());
 		transport.close2();
 		transport.thread.join(5000);
 		assertTrue(!transport.thread.isAlive() && !(Host.shown() instanceof Alert));
@@ -108,6 +109,7 @@ public class SocketTransportTest {
 	@Test(expected = ConnectionException.class)
 	public void aClosedConnectionEndsTheReaderAndAResetIsReportedAndFailsSends() throws Exception {
 		Jimm.show(Jimm.getCurrentScreen());
+		Host.await(() -> Host.shown() == Jimm.getCurrentScreen());
 		peer.close();
 		transport.thread.join(5000);
 		assertTrue(!transport.thread.isAlive() && !(Host.shown() instanceof Alert));
