@@ -57,7 +57,7 @@ public class Jimm extends MIDlet implements ConnectionListener {
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		transport.close2();
+		transport.close();
 	}
 
 	// Shows the text of each packet queued in a box over what is shown now.

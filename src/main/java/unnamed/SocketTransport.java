@@ -31,8 +31,8 @@ public final class SocketTransport implements Runnable {
 
     public volatile boolean closed;
 
-    public SocketTransport(ConnectionListener listener2) {
-        listener = listener2;
+    public SocketTransport(ConnectionListener listener) {
+        this.listener = listener;
     }
 
     public final void run() {
@@ -40,7 +40,7 @@ public final class SocketTransport implements Runnable {
         // header is read into this buffer first.
         byte[] buf = new byte[2];
         int n = -1;
-        boolean breaked = false;
+        boolean readFailed = false;
 
         // The queue is created only when the thread starts, so getPendingCount() reports 0 before
         // then.
@@ -65,7 +65,7 @@ public final class SocketTransport implements Runnable {
                         n = is.read(buf, offset, buf.length - offset);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        breaked = true;
+                        readFailed = true;
                         break;
                     }
                     if (n == -1) {
@@ -74,21 +74,21 @@ public final class SocketTransport implements Runnable {
                 } while ((offset += n) < buf.length);
 
                 // check if exiting
-                if (n == -1 || breaked) {
+                if (n == -1 || readFailed) {
                     break;
                 }
 
                 // A length of 0 gives an empty body; read() with zero length returns 0, so the
                 // loop below ends at once.
-                int lengthInt = ByteUtils.readLength(buf, 0, false);
-                byte[] content = new byte[lengthInt];
+                int length = ByteUtils.readLength(buf, 0, false);
+                byte[] content = new byte[length];
                 offset = 0;
                 do {
                     try {
                         n = is.read(content, offset, content.length - offset);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        breaked = true;
+                        readFailed = true;
                         break;
                     }
                     if (n == -1) {
@@ -97,13 +97,13 @@ public final class SocketTransport implements Runnable {
                 } while ((offset += n) < content.length);
 
                 // check if exiting
-                if (n == -1 || breaked) {
+                if (n == -1 || readFailed) {
                     break;
                 }
 
                 // monitor traffic
                 TrafficMonitor.addTraffic(offset + 53);
-                if (((Screen) Jimm.getCurrentScreen()).isRedrawable()) {
+                if (Jimm.getCurrentScreen().isRedrawable()) {
                     Jimm.getCurrentScreen().redraw();
                 } else {
                     TrafficMonitor.setActive(false);
@@ -118,11 +118,11 @@ public final class SocketTransport implements Runnable {
                 listener.onPacketReceived();
             }
             // A read that failed while the transport was open is reported too.
-            if (breaked && !closed) {
+            if (readFailed && !closed) {
                 ConnectionException.report(new ConnectionException(125, 3, true, true));
             }
         } catch (NullPointerException e) {
-            // A connection error is reported only when close2() was not the cause of the failure.
+            // A connection error is reported only when close() was not the cause of the failure.
             e.printStackTrace();
             if (!closed) {
                 ConnectionException.report(new ConnectionException(125, 3, true, true));
@@ -132,7 +132,7 @@ public final class SocketTransport implements Runnable {
         }
     }
 
-    public final synchronized void close2() {
+    public final synchronized void close() {
         // Set first, so the reader thread stops looping and does not report the failure caused by
         // closing the streams.
         closed = true;
@@ -182,7 +182,7 @@ public final class SocketTransport implements Runnable {
 
     // writes a packet to the socket
     public final void send(Packet packet) throws ConnectionException {
-        // After close2() the stream is null, so sending fails with a ConnectionException.
+        // After close() the stream is null, so sending fails with a ConnectionException.
         if (os == null) {
             throw new ConnectionException(128, 0, true, true);
         }
@@ -195,14 +195,14 @@ public final class SocketTransport implements Runnable {
 
                 // monitor traffic
                 TrafficMonitor.addTraffic(data.length + 51);
-                if (((Screen) Jimm.getCurrentScreen()).isRedrawable()) {
+                if (Jimm.getCurrentScreen().isRedrawable()) {
                     Jimm.getCurrentScreen().redraw();
                 } else {
                     TrafficMonitor.setActive(false);
                 }
             } catch (IOException e) {
                 // A write failure closes the whole transport and fails the send.
-                close2();
+                close();
                 throw new ConnectionException(128, 1, true, true);
             }
         }

@@ -53,7 +53,7 @@ public class SocketTransportTest {
 	@After
 	public void close() throws Exception {
 		Options.values.put("65", "0");
-		transport.close2();
+		transport.close();
 		peer.close();
 		listener.close();
 	}
@@ -100,7 +100,7 @@ public class SocketTransportTest {
 	public void closeStopsTheReaderQuietlyAndSendsFail() throws Exception {
 		Jimm.show(Jimm.getCurrentScreen());
 		Host.await(() -> Host.shown() == Jimm.getCurrentScreen());
-		transport.close2();
+		transport.close();
 		transport.thread.join(5000);
 		assertTrue(!transport.thread.isAlive() && !(Host.shown() instanceof Alert));
 		transport.send(new Packet(new byte[0]));
