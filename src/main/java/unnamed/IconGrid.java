@@ -129,16 +129,15 @@ public final class IconGrid extends Screen implements ItemListener {
 	}
 
 	protected void paintCells(Graphics g, int row, int leftOffset, int topOffset, int screenWidth,
-			int bottom, boolean flag) {
+			int bottom, boolean selected) {
 		// draw non owner screen
-		boolean drawCursor = (owner == null) ? true : false;
+		boolean drawCursor = owner == null;
 		if (!drawCursor) {
-			drawCursor |= (owner.getImageSet() == this);
+			drawCursor |= (owner.getFrontPanel() == this);
 		}
 
 		int leftPos = leftOffset;
-		int bottomPos = bottom;
-		int itemIndex = row * (columns);
+		int itemIndex = row * columns;
 
 		// loop on cells
 		int max = this.getImageSet().getCount();
@@ -148,35 +147,34 @@ public final class IconGrid extends Screen implements ItemListener {
 			// if this is owner cursor, draw cursor icon only
 			if (owner != null && (row * columns + col) == selectedIndex) {
 				g.setColor(borderColor);
-				g.drawRect(leftPos, topOffset, cellWidth - 1, bottomPos - topOffset - 1);
+				g.drawRect(leftPos, topOffset, cellWidth - 1, bottom - topOffset - 1);
 				g.drawRect(leftPos - 1, topOffset - 1, cellWidth + 1,
-						bottomPos - topOffset + 1);
+						bottom - topOffset + 1);
 			}
 			// if this is focused on selected cell draw cell background including owner icon
 			if (currentRow && col == selectedColumn && drawCursor) {
 				if (Screen.fadeLevel == 0) {
-					Component.drawGradient(g, leftPos, topOffset, cellWidth - 1, bottomPos - topOffset - 1,
+					Component.drawGradient(g, leftPos, topOffset, cellWidth - 1, bottom - topOffset - 1,
 							highlightColor, 16, -48, 0);
 				} else if (owner == null) {
-					Screen.drawAlpha(g, leftPos, topOffset, cellWidth - 1, bottomPos - topOffset - 1,
+					Screen.drawAlpha(g, leftPos, topOffset, cellWidth - 1, bottom - topOffset - 1,
 							highlightColor, -48, 0, 255 - Screen.fadeLevel);
 				}
 
 				g.setColor(borderColor);
-				g.drawRect(leftPos, topOffset, cellWidth - 1, bottomPos - topOffset - 1);
+				g.drawRect(leftPos, topOffset, cellWidth - 1, bottom - topOffset - 1);
 			}
 
 			// draw cell image only - from owner icon set
 			if (itemIndex < max) {
 				int imageX = leftPos + (cellWidth / 2);
-				int imageY = (topOffset + bottomPos) / 2;
+				int imageY = (topOffset + bottom) / 2;
 				Icon imageIcon;
 				if (owner == null) {
 					imageIcon = Resources.icons.get(itemIndex);
 				} else if (type == 1) {
 					// For skins, position 0 shows skin icon 37 and the rest are shifted by one.
-					imageIcon = Skins.getIcon((itemIndex == 0 ? 37
-							: (itemIndex - 1)));
+					imageIcon = Skins.getIcon(itemIndex == 0 ? 37 : itemIndex - 1);
 				} else if (type == 0) {
 					imageIcon = this.getImageSet().get(itemIndexes[itemIndex]);
 				} else {
@@ -252,7 +250,7 @@ public final class IconGrid extends Screen implements ItemListener {
 			}
 		} else if (type == 1) {
 			if (itemIndex <= Skins.getCount() + 1) {
-				return Skins.getName((itemIndex == 0 ? 37 : (itemIndex - 1)));
+				return Skins.getName(itemIndex == 0 ? 37 : itemIndex - 1);
 			}
 		} else if (type == 0 || type == 2) {
 			if (itemIndex < labels.length && itemIndex >= 0) {
@@ -261,7 +259,7 @@ public final class IconGrid extends Screen implements ItemListener {
 		}
 
 		// Out-of-range positions yield an empty string.
-		return new String();
+		return "";
 	}
 
 
@@ -320,7 +318,6 @@ public final class IconGrid extends Screen implements ItemListener {
 		
 		// handle move to new column
 		int row = getRowOffset();
-		int maxRow = rows;
 		switch (direction) {
 		// Direction 2 moves back one cell, wrapping to the previous row's end, then to the last
 		// item without an owner, otherwise to the owner.
@@ -336,7 +333,7 @@ public final class IconGrid extends Screen implements ItemListener {
 			}
 			if (this.owner == null) {
 				selectedColumn = (getItemCount() - 1) % columns;
-				row = maxRow - 1;
+				row = rows - 1;
 				break;
 			}
 			this.owner.movePrevious(false);
@@ -344,13 +341,13 @@ public final class IconGrid extends Screen implements ItemListener {
 		case 5:
 			if (selectedColumn < columns - 1) {
 				selectedColumn++;
-			} else if (row <= maxRow) {
+			} else if (row <= rows) {
 				selectedColumn = 0;
 				row++;
 			}
 			// Moving past the last item wraps to the first without an owner, otherwise passes to
 			// the owner.
-			if (((selectedColumn + row * columns) > (getItemCount() - 1))) {
+			if (selectedColumn + row * columns > getItemCount() - 1) {
 				if (this.owner == null) {
 					selectedColumn = 0;
 					row = 0;
@@ -386,7 +383,7 @@ public final class IconGrid extends Screen implements ItemListener {
 
     public void onDetach(Screen nextScreen) {
 		if (owner != null) {
-			this.owner.onDetach((Screen) null);
+			this.owner.onDetach(null);
 		}
 	}
 

@@ -21,7 +21,7 @@ public final class MainScreen extends Screen implements ScrollOwner {
 		refresh(this);
 	}
 
-	public Screen getImageSet() {
+	public Screen getFrontPanel() {
 		return panels[front];
 	}
 

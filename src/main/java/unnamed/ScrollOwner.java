@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ScrollOwner {
 	// The panel in front.
-	Screen getImageSet();
+	Screen getFrontPanel();
 
 	void moveNext(boolean byRow);
 
