@@ -50,8 +50,7 @@ public final class ComboBox extends Component {
 			target = ((Popup) target).getTarget();
 		}
 
-		Font font = null;
-		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		fontSize = font.getSize();
 
 		this.target = (Component) target;
@@ -160,19 +159,19 @@ public final class ComboBox extends Component {
 		return width;
 	}
 
-	public void onPointerPressed(int x2, int y2) {
+	public void onPointerPressed(int px, int py) {
 		// check if scrollbar only
 		if (visibleLines < text.getLineCount()) {
 			// The scrollbar lies inside the box area, so it is checked before the box itself.
-			if (x2 >= x + textWidth - scrollWidth - 1 && contentTop <= y2 && y2 < contentBottom) {
-				dragY = y2;
+			if (px >= x + textWidth - scrollWidth - 1 && contentTop <= py && py < contentBottom) {
+				dragY = py;
 				dragStart = scrollOffset;
 				return;
 			}
 		}
 
 		// check if box
-		if (isInside(x2, y2, x, y, x + textWidth, y + height)) {
+		if (isInside(px, py, x, y, x + textWidth, y + height)) {
 			handleAction(1048576, 1);
 			return;
 		}
@@ -181,7 +180,7 @@ public final class ComboBox extends Component {
 		Icon leftIcon = icons.get(0);
 		// The icons sit below the text area, starting at y + height.
 		if (leftIcon != null) {
-			if (isInside(x2, y2, x - 1, y + height, x + leftIcon.getWidth() + 1, y + height
+			if (isInside(px, py, x - 1, y + height, x + leftIcon.getWidth() + 1, y + height
 					+ leftIcon.getHeight())) {
 				handleAction(1048576, 1);
 				return;
@@ -189,7 +188,7 @@ public final class ComboBox extends Component {
 		}
 		Icon rightIcon = icons.get(1);
 		if (rightIcon != null) {
-			if (isInside(x2, y2, x + textWidth - rightIcon.getWidth() - 1, y + height, x
+			if (isInside(px, py, x + textWidth - rightIcon.getWidth() - 1, y + height, x
 					+ textWidth + 1, y + height + rightIcon.getHeight())) {
 				handleAction(1048577, 1);
 				return;
@@ -197,7 +196,7 @@ public final class ComboBox extends Component {
 		}
 	}
 
-	public void onPointerDragged(int x2, int y2) {
+	public void onPointerDragged(int px, int py) {
 		// A dragStart of -1 means no scrollbar drag is in progress.
 		if (dragStart == -1) {
 			return;
@@ -210,7 +209,7 @@ public final class ComboBox extends Component {
 
 		// Maps pixels to lines, e.g. 20 lines, height 43 and a 20-pixel drag scroll by 20 * 20 /
 		// 40 = 10 lines; the result is clamped to 0 through lineCount - visibleLines.
-		scrollOffset = dragStart + (lineCount * (y2 - dragY)) / (height - 3);
+		scrollOffset = dragStart + (lineCount * (py - dragY)) / (height - 3);
 		if (scrollOffset < 0) {
 			scrollOffset = 0;
 		}
