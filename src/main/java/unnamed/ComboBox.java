@@ -275,17 +275,17 @@ public final class ComboBox extends Component {
 	public void handleAction(int keyCode, int eventType) {
 		keyCode = translateKey(keyCode);
 		// check if this event allowed
-		if (eventType != 1 && keyCode != 1 && keyCode != 6) {
+		if (eventType != 1 && keyCode != UP && keyCode != DOWN) {
 			return;
 		}
 
-		// Key 6 pages down and key 1 pages up, each by visibleLines.
-		if (keyCode == 6) {
+		// DOWN pages down and UP pages up, each by visibleLines.
+		if (keyCode == DOWN) {
 			if (visibleLines < text.getLineCount()) {
 				scrollOffset += visibleLines;
 				scrollOffset = Math.min(scrollOffset, text.getLineCount() - visibleLines);
 			}
-		} else if (keyCode == 1) {
+		} else if (keyCode == UP) {
 			scrollOffset -= visibleLines;
 			scrollOffset = Math.max(0, scrollOffset);
 		} else {
@@ -300,7 +300,7 @@ public final class ComboBox extends Component {
 
 			// close the box
 			if (keyCode == 1048576 || keyCode == 1048577
-					|| keyCode == 1048579 || keyCode == 8) {
+					|| keyCode == 1048579 || keyCode == FIRE) {
 				if (Options.getBoolean(155)) {
 					Jimm.show(new Popup(this, target, target, 0, 0, -textWidth - x + 2, 0, x - 2, y
 							- 2));

@@ -319,9 +319,9 @@ public final class IconGrid extends Screen implements ItemListener {
 		// handle move to new column
 		int row = getRowOffset();
 		switch (direction) {
-		// Direction 2 moves back one cell, wrapping to the previous row's end, then to the last
+		// LEFT moves back one cell, wrapping to the previous row's end, then to the last
 		// item without an owner, otherwise to the owner.
-		case 2:
+		case LEFT:
 			if (selectedColumn != 0) {
 				selectedColumn--;
 				break;
@@ -338,7 +338,7 @@ public final class IconGrid extends Screen implements ItemListener {
 			}
 			this.owner.movePrevious(false);
 			break;
-		case 5:
+		case RIGHT:
 			if (selectedColumn < columns - 1) {
 				selectedColumn++;
 			} else if (row <= rows) {
@@ -388,9 +388,9 @@ public final class IconGrid extends Screen implements ItemListener {
 	}
 
 	public void handleAction(int cmd, int type) {
-		// Command 42 pressed on an ownerless grid shows the item's key in an alert, with tabs
+		// The star key pressed on an ownerless grid shows the item's key in an alert, with tabs
 		// turned into line breaks.
-		if (cmd == 42 && type == 1) {
+		if (cmd == KEY_STAR && type == 1) {
 			if (owner == null) {
 				String help = null;
 				int itemIndex = getRowOffset() * columns + selectedColumn;

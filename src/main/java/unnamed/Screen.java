@@ -215,9 +215,9 @@ public abstract class Screen extends Component {
 	 */
 	public void handleAction(int keyCode, int type) {
 		int key = translateKey(keyCode);
-		if (key == 1 || key == 6) {
-			scroll(key == 1 ? -1 : 1, type == 2);
-		} else if ((key == 2 || key == 5) && listener != null) {
+		if (key == UP || key == DOWN) {
+			scroll(key == UP ? -1 : 1, type == 2);
+		} else if ((key == LEFT || key == RIGHT) && listener != null) {
 			listener.onNavigate(this, 0, 0, key);
 		} else if ((key == 1048577 || key == 1048579) && type == 1 && parent != null) {
 			Jimm.show(parent);
